@@ -1,5 +1,6 @@
 package com.velrofen.entertainment.hammerfist;
 
+import static com.velrofen.entertainment.hammerfist.LaunchTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -14,14 +15,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,17 +31,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoverTest {
 	private static final int BACKGROUND = 0xff303038, BACKGROUND_NOTLONG = 0xff383050;
 	private static final int BLUE = 0xff1e50dc, RED = 0xffdc1e1e, TITLE = 0xffffc800, TITLE_ZH = 0xffff8c00;
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
 
 	/** Draws the title view as the screen does: once on resume, then 4 s later, and returns that. */
 	private static Bitmap frameAfterTheAnimations() throws Exception {
@@ -88,10 +81,7 @@ public class CoverTest {
 
 	@Test
 	public void musicLoopsInFrontIsReleasedOnPauseAndStartsAnewOnResume() throws Exception {
-		List<MediaPlayer> players = new ArrayList<>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-				+ "com.velrofen.entertainment.hammerfist/" + R.raw.cover), new ShadowMediaPlayer.MediaInfo());
+		List<MediaPlayer> players = LaunchTest.players(R.raw.cover);
 
 		ActivityController<? extends Activity> cover = LaunchTest.launch();
 		MediaPlayer music = players.get(players.size() - 1);

@@ -2,11 +2,19 @@ package com.velrofen.entertainment.hammerfist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -24,6 +34,29 @@ public class LaunchTest {
 		Class<? extends Activity> launcher =
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(launcher, intent).setup();
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Lets MediaPlayer play the raw resource, and collects the players made from now on. */
+	static List<MediaPlayer> players(int raw) {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+				+ "com.velrofen.entertainment.hammerfist/" + raw), new ShadowMediaPlayer.MediaInfo());
+		return players;
+	}
+
+	/** Clicks each button and checks that it opens its address with ACTION_VIEW. */
+	static void assertButtonsOpen(Activity activity, int[] buttons, Uri[] targets) {
+		for (int i = 0; i < buttons.length; i++) {
+			activity.findViewById(buttons[i]).performClick();
+			Intent view = shadowOf(activity).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals(targets[i], view.getData());
+		}
 	}
 
 	@Test

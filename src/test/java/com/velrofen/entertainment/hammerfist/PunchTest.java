@@ -1,5 +1,6 @@
 package com.velrofen.entertainment.hammerfist;
 
+import static com.velrofen.entertainment.hammerfist.LaunchTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,12 +17,9 @@ import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,21 +34,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PunchTest {
-	private final List<MediaPlayer> players = new ArrayList<>();
+	private List<MediaPlayer> players;
 	private ActivityController<Punch> controller;
 	private Punch punch;
 
 	@Before
 	public void startPunch() {
 		addAccelerometer();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-				+ "com.velrofen.entertainment.hammerfist/" + R.raw.punch), new ShadowMediaPlayer.MediaInfo());
+		players = LaunchTest.players(R.raw.punch);
 		controller = Robolectric.buildActivity(Punch.class).setup();
 		punch = controller.get();
 	}
@@ -61,10 +56,6 @@ public class PunchTest {
 
 	static void addAccelerometer() {
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** Accelerometer samples whose total acceleration is g times gravity. */
@@ -213,13 +204,7 @@ public class PunchTest {
 		Uri market = Uri.parse("http://market.android.com/search?q=pub:\"Sample Games\"");
 		Uri blog = Uri.parse(punch.getString(R.string.velrofen_blog));
 		int[] buttons = {R.id.velrofen_up_right, R.id.velrofen_down_right, R.id.velrofen_up_left, R.id.velrofen_down_left};
-		Uri[] targets = {market, market, blog, blog};
-		for (int i = 0; i < buttons.length; i++) {
-			punch.findViewById(buttons[i]).performClick();
-			Intent view = shadowOf(punch).getNextStartedActivityForResult().intent;
-			assertEquals(Intent.ACTION_VIEW, view.getAction());
-			assertEquals(targets[i], view.getData());
-		}
+		LaunchTest.assertButtonsOpen(punch, buttons, new Uri[] {market, market, blog, blog});
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.velrofen.entertainment.hammerfist;
 
+import static com.velrofen.entertainment.hammerfist.LaunchTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
@@ -69,10 +68,7 @@ public class ResultTest {
 
 	@Test
 	public void musicLoopsUntilPauseAndTheTipShows() {
-		List<MediaPlayer> players = new ArrayList<>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-				+ "com.velrofen.entertainment.hammerfist/" + R.raw.result), new ShadowMediaPlayer.MediaInfo());
+		List<MediaPlayer> players = LaunchTest.players(R.raw.result);
 		ActivityController<Result> controller = open(winner(2));
 
 		MediaPlayer music = players.get(players.size() - 1);
@@ -80,7 +76,7 @@ public class ResultTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
 		assertTrue(music.isLooping());
 		assertEquals(0, ShadowToast.shownToastCount());
-		PunchTest.idle(500);
+		idle(500);
 		assertEquals(controller.get().getString(R.string.result_toast), ShadowToast.getTextOfLatestToast());
 
 		controller.pause();
@@ -108,13 +104,7 @@ public class ResultTest {
 		Uri market = Uri.parse("http://market.android.com/search?q=pub:\"Example Studio\"");
 		Uri blog = Uri.parse(result.getString(R.string.velrofen_blog));
 		int[] buttons = {R.id.velrofen_r_t, R.id.velrofen_r_b, R.id.velrofen_l_t, R.id.velrofen_l_b};
-		Uri[] targets = {market, market, blog, blog};
-		for (int i = 0; i < buttons.length; i++) {
-			result.findViewById(buttons[i]).performClick();
-			Intent view = shadowOf(result).getNextStartedActivityForResult().intent;
-			assertEquals(Intent.ACTION_VIEW, view.getAction());
-			assertEquals(targets[i], view.getData());
-		}
+		LaunchTest.assertButtonsOpen(result, buttons, new Uri[] {market, market, blog, blog});
 	}
 
 	@Test
@@ -133,10 +123,10 @@ public class ResultTest {
 		cover.pause();
 		Punch punch = Robolectric.buildActivity(Punch.class, toPunch.intent).setup().get();
 
-		PunchTest.idle(1000);
+		idle(1000);
 		for (int i = 0; i < 4; i++) {
 			PunchTest.punch(i % 2 == 0 ? 2.5f : 1.5f); // red 2.25 a punch, blue 0.75
-			PunchTest.idle(700);
+			idle(700);
 		}
 		ShadowActivity.IntentForResult toResult = shadowOf(punch).getNextStartedActivityForResult();
 		Result result = open(toResult.intent).get();
