@@ -15,10 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -41,7 +39,7 @@ public class CoverTest {
 	/** Draws the title view as the screen does: once on resume, then 4 s later, and returns that. */
 	private static Bitmap frameAfterTheAnimations() throws Exception {
 		Activity cover = LaunchTest.launch().get();
-		View view = ((ViewGroup) cover.findViewById(android.R.id.content)).getChildAt(0);
+		View view = LaunchTest.contentView(cover);
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		assertEquals(bitmap.getPixel(5, 5), bitmap.getPixel(150, 160)); // blue has not come down yet
@@ -155,12 +153,11 @@ public class CoverTest {
 	@Test
 	public void touchDownOpensPunchAndAMoveOpensNothing() throws Exception {
 		Activity cover = LaunchTest.launch().get();
-		long now = SystemClock.uptimeMillis();
 
-		assertTrue(cover.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, 50, 0)));
+		assertTrue(LaunchTest.touch(cover, MotionEvent.ACTION_MOVE));
 		assertNull(shadowOf(cover).getNextStartedActivity());
 
-		cover.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		LaunchTest.touch(cover, MotionEvent.ACTION_DOWN);
 		Intent punch = shadowOf(cover).getNextStartedActivityForResult().intent;
 		assertEquals(Punch.class.getName(), punch.getComponent().getClassName());
 	}

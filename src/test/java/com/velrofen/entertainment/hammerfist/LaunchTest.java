@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,6 +51,21 @@ public class LaunchTest {
 		return players;
 	}
 
+	/** The view that an activity set as its content: Cover's title view. */
+	static View contentView(Activity activity) {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Touches the screen with one action, as a finger does, and says whether it was taken. */
+	static boolean touch(Activity activity, int action) {
+		long now = SystemClock.uptimeMillis();
+		return activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, 50, 0));
+	}
+
+	static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
 	/** Clicks each button and checks that it opens its address with ACTION_VIEW. */
 	static void assertButtonsOpen(Activity activity, int[] buttons, Uri[] targets) {
 		for (int i = 0; i < buttons.length; i++) {
@@ -64,7 +81,7 @@ public class LaunchTest {
 		Activity activity = launch().get();
 
 		assertEquals(Cover.class, activity.getClass());
-		View title = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		View title = contentView(activity);
 		assertEquals("SampleView", title.getClass().getSimpleName());
 		assertTrue(title.isShown());
 	}

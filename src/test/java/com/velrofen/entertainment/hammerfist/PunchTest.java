@@ -17,7 +17,6 @@ import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ProgressBar;
 
 import java.util.List;
@@ -81,10 +80,6 @@ public class PunchTest {
 		return ((ProgressBar) punch.findViewById(id)).getProgress();
 	}
 
-	private boolean shown(int id) {
-		return punch.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
 	private boolean animating(int id) {
 		return ((AnimationDrawable) punch.findViewById(id).getBackground()).isRunning();
 	}
@@ -142,7 +137,7 @@ public class PunchTest {
 		assertEquals(99, bar(R.id.progress_blue));
 		idle(1);
 		assertEquals(99 - 24, bar(R.id.progress_blue));
-		assertTrue(shown(R.id.img_anim5) && shown(R.id.explosion_red));
+		assertTrue(LaunchTest.shown(punch, R.id.img_anim5) && LaunchTest.shown(punch, R.id.explosion_red));
 		assertTrue(animating(R.id.img_anim5));
 		assertTrue(sounds().wasResourcePlayed(R.raw.attack_by_red2));
 
@@ -151,7 +146,7 @@ public class PunchTest {
 		punch(1.3f); // attack 0.45
 		idle(300);
 		assertEquals(99 - 14, bar(R.id.progress_red));
-		assertTrue(shown(R.id.img_anim6) && shown(R.id.explosion_blue));
+		assertTrue(LaunchTest.shown(punch, R.id.img_anim6) && LaunchTest.shown(punch, R.id.explosion_blue));
 		assertTrue(sounds().wasResourcePlayed(R.raw.attack_by_blue1));
 		idle(700 + 500);
 		assertEquals(punch.getString(R.string.punch_toast1) + " 2", ShadowToast.getTextOfLatestToast());

@@ -11,11 +11,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -42,10 +39,6 @@ public class ResultTest {
 		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
-	private static boolean shown(Activity activity, int id) {
-		return activity.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
 	@Test
 	public void redWinnerShowsRedsScreen() {
 		Result result = open(winner(1)).get();
@@ -53,7 +46,7 @@ public class ResultTest {
 		assertEquals(R.drawable.background_red, background(result, R.id.bg));
 		assertEquals(R.drawable.character_red_win, background(result, R.id.redwin));
 		assertEquals(R.drawable.winword_red, background(result, R.id.redwinword));
-		assertTrue(shown(result, R.id.redwin) && shown(result, R.id.redwinword));
+		assertTrue(LaunchTest.shown(result, R.id.redwin) && LaunchTest.shown(result, R.id.redwinword));
 	}
 
 	@Test
@@ -63,7 +56,7 @@ public class ResultTest {
 		assertEquals(R.drawable.background_blue, background(result, R.id.bg));
 		assertEquals(R.drawable.character_blue_win, background(result, R.id.bluewin));
 		assertEquals(R.drawable.winword_blue, background(result, R.id.bluewinword));
-		assertFalse(shown(result, R.id.redwin) || shown(result, R.id.redwinword));
+		assertFalse(LaunchTest.shown(result, R.id.redwin) || LaunchTest.shown(result, R.id.redwinword));
 	}
 
 	@Test
@@ -117,8 +110,7 @@ public class ResultTest {
 	public void playerGoesFromCoverThroughAMatchAndBackToCover() throws Exception {
 		PunchTest.addAccelerometer();
 		ActivityController<? extends Activity> cover = LaunchTest.launch();
-		long now = SystemClock.uptimeMillis();
-		cover.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		LaunchTest.touch(cover.get(), MotionEvent.ACTION_DOWN);
 		ShadowActivity.IntentForResult toPunch = shadowOf(cover.get()).getNextStartedActivityForResult();
 		cover.pause();
 		Punch punch = Robolectric.buildActivity(Punch.class, toPunch.intent).setup().get();
@@ -137,6 +129,6 @@ public class ResultTest {
 		assertTrue(punch.isFinishing());
 		cover.resume();
 		assertFalse(cover.get().isFinishing());
-		assertTrue(((ViewGroup) cover.get().findViewById(android.R.id.content)).getChildAt(0).isShown());
+		assertTrue(LaunchTest.contentView(cover.get()).isShown());
 	}
 }
