@@ -119,6 +119,10 @@ public class Cover extends GraphicsActivity {
 	}
 
 	public void playMusicSounds() {
+		// The player made in onCreate, or released in onPause, is let go before it is replaced.
+		if (mMediaPlayer01 != null) {
+			mMediaPlayer01.release();
+		}
 		mMediaPlayer01 = MediaPlayer.create(this, R.raw.cover);
 		
 		try {
@@ -129,6 +133,8 @@ public class Cover extends GraphicsActivity {
 				mMediaPlayer01.stop();
 			}
 
+			// The listeners go on the player that plays.
+			setListeners();
 			mMediaPlayer01.prepare();
 			mMediaPlayer01.setVolume((float) 1.0, (float) 1.0);
 			mMediaPlayer01.setLooping(true);

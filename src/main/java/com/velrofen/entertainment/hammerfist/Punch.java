@@ -252,12 +252,17 @@ public class Punch extends Activity {
 	@SuppressWarnings("static-access")
 	public void playMusicSounds() {
 		// create is static, called here through the instance reference. It returns a new player
-		// that replaces the field.
+		// that replaces the field, once the old one is released.
+		if (mMediaPlayer01 != null) {
+			mMediaPlayer01.release();
+		}
 		mMediaPlayer01 = mMediaPlayer01.create(this, R.raw.punch);
 		try {			    
 			if (mMediaPlayer01 != null) {
 				mMediaPlayer01.stop();
 			}					 	    
+			// The listeners go on the player that plays.
+			setListeners();
 			mMediaPlayer01.prepare();
 			// Music plays at 60% on both channels and loops until onPause.
 			mMediaPlayer01.setVolume((float) 0.6,(float) 0.6);// left&right both = 60%
@@ -383,7 +388,9 @@ public class Punch extends Activity {
     protected void onPause() {
         super.onPause();
         // The player is released here and a new one is created by create in the next onResume.
+        // A pending turn start is dropped too: onResume posts it again.
         mSensorManager.unregisterListener(accListener);       
+        mHandler.removeCallbacks(startAnimation);
         try{ 
 			mMediaPlayer01.setLooping(false);
 			if(mMediaPlayer01.isPlaying() ){
@@ -455,6 +462,7 @@ public class Punch extends Activity {
 						// again.
 						animationReady=false;
 						detect=false;						    
+						tinyCount=0;
 						// Turn flips before stopAnimation fires 300 ms later. So stopAnimation
 						// sees turn==1 after red's attack and plays the hit on blue, and the
 						// reverse after blue's.

@@ -128,8 +128,6 @@ public class Result extends Activity {
 	
 		
 		SetListener();
-		
-		playMusicSounds();
 
 		int duration = Toast.LENGTH_LONG;
 		// toast is static so that the static showTips runnable can reach it, and showTips always
@@ -144,7 +142,11 @@ public class Result extends Activity {
     public void playMusicSounds() {
 
 		// MediaPlayer.create returns a player that is already prepared, or null if creation fails.
-		// The catch below absorbs errors from the calls that follow.
+		// The catch below absorbs errors from the calls that follow. The player it replaces is
+		// released first.
+		if (mMediaPlayer01 != null) {
+			mMediaPlayer01.release();
+		}
 		mMediaPlayer01 = MediaPlayer.create(this, R.raw.result);
 
 		try {
@@ -152,6 +154,8 @@ public class Result extends Activity {
 				mMediaPlayer01.stop();
 
 			}
+			// The listeners go on the player that plays.
+			SetListener();
 
 			mMediaPlayer01.prepare();
 			mMediaPlayer01.setVolume(1.0f, 1.0f);
@@ -225,7 +229,7 @@ public class Result extends Activity {
 
 
 		  	// This binds to whichever instance mMediaPlayer01 holds when SetListener runs.
-		  	// onCreate calls SetListener before playMusicSounds assigns a new player.
+		  	// playMusicSounds calls SetListener again for each new player.
 		  	mMediaPlayer01.setOnCompletionListener(new OnCompletionListener() {
 				public void onCompletion(MediaPlayer arg0) {
 					try {
@@ -279,9 +283,15 @@ public class Result extends Activity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		playMusicSounds();
+	}
+
+	@Override
 	protected void onPause() {
-		// The player is released on every pause. Errors, such as a null player after a failed
-		// create, are printed and swallowed.
+		// The player is released on every pause, and onResume makes a new one. Errors, such as a
+		// null player after a failed create, are printed and swallowed.
 		try {
 			if (mMediaPlayer01.isPlaying()) {
 				mMediaPlayer01.stop();

@@ -3,6 +3,7 @@ package com.velrofen.entertainment.hammerfist;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 import java.util.HashMap;
 
@@ -16,6 +17,10 @@ public class SoundEffect {
      * again replaces the entry.
      */
     private HashMap<Integer, Integer> soundPoolMap;
+    /**
+     * Maps a raw resource id to the stream id of its latest playLoop, or 0 before it loops.
+     */
+    private SparseIntArray loopStreamMap = new SparseIntArray();
     private int volume;
     protected Context context;
     int streamID;
@@ -69,13 +74,13 @@ public class SoundEffect {
 	public void playLoop(int index) {
         int soundid = soundPoolMap.get(index);
         soundPool.setLoop(soundid, -1);
-        soundPool.play(soundid, volume, volume, 1, 0, 1.0f);
+        loopStreamMap.put(index, soundPool.play(soundid, volume, volume, 1, -1, 1.0f));
 	}
 	
 	public void stop(int index) {
-		int soundid = soundPoolMap.get(index);
-		soundPool.setLoop(soundid, 0);
-		soundPool.setVolume(soundid, 0f, 0f);
+		int streamid = loopStreamMap.get(index);
+		soundPool.setLoop(streamid, 0);
+		soundPool.setVolume(streamid, 0f, 0f);
 	}
 	
 	public void release() {

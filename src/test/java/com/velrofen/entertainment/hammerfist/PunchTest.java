@@ -185,6 +185,27 @@ public class PunchTest {
 	}
 
 	@Test
+	public void aPunchThatDipsOnceGoesOnAfterTheLastPunchEnded() {
+		idle(1000);
+		punch(1.5f);
+		samples(1, 5); // the phone rests until blue's turn
+		idle(700);
+		samples(1.5f, 2);
+		samples(1, 1);
+		samples(2.2f, 1); // the peak, 1.8 off red
+		samples(1, 8);
+		idle(300);
+		assertEquals(99 - 59, bar(R.id.progress_red));
+	}
+
+	@Test
+	public void aLoopSoundPlaysOnUntilStopped() {
+		punch.se.playLoop(R.raw.round_bell_ring2);
+		List<ShadowSoundPool.Playback> bells = sounds().getResourcePlaybacks(R.raw.round_bell_ring2);
+		assertEquals(-1, bells.get(bells.size() - 1).loop);
+	}
+
+	@Test
 	public void aTieGoesToRed() {
 		idle(1000);
 		for (int i = 0; i < 4; i++) {
