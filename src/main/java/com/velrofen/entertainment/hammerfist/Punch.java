@@ -194,57 +194,57 @@ public class Punch extends Activity {
 		    	// The stream id is read back from se right after play, so the volume applies to
 		    	// the sound just started.
 		    	streamID = se.streamID;
-			    se.setVolume(streamID, (float)sound_scale, (float)sound_scale);
+			    se.setVolume(streamID, sound_scale, sound_scale);
 				break;
 			case 2:
 				se.play(R.raw.attack_by_red2);
 		    	streamID = se.streamID;
-			    se.setVolume(streamID, (float)sound_scale, (float)sound_scale);
+			    se.setVolume(streamID, sound_scale, sound_scale);
 				break;
 			case 3: 	
 				se.play(R.raw.attack_by_red3);
 		    	streamID = se.streamID;
-			    se.setVolume(streamID, (float)sound_scale, (float)sound_scale);
+			    se.setVolume(streamID, sound_scale, sound_scale);
 				break;
 			case 4:
 				se.play(R.raw.attack_by_red4);
 		    	streamID = se.streamID;
-			    se.setVolume(streamID, (float)sound_scale, (float)sound_scale);
+			    se.setVolume(streamID, sound_scale, sound_scale);
 				break;
 			case 5:
 				se.play(R.raw.attack_by_red5);
 		    	streamID = se.streamID;
-			    se.setVolume(streamID, (float)sound_scale, (float)sound_scale);
+			    se.setVolume(streamID, sound_scale, sound_scale);
 				break;
 			case 6:
 				se.play(R.raw.attack_by_blue1);
 		    	streamID = se.streamID;
-			    se.setVolume(streamID, (float)sound_scale, (float)sound_scale);
+			    se.setVolume(streamID, sound_scale, sound_scale);
 				break;
 			case 7: 	
 				se.play(R.raw.attack_by_blue2);
 		    	streamID = se.streamID;
-			    se.setVolume(streamID, (float)sound_scale, (float)sound_scale);
+			    se.setVolume(streamID, sound_scale, sound_scale);
 				break;
 			case 8: 	
 				se.play(R.raw.attack_by_blue3);
 		    	streamID = se.streamID;
-			    se.setVolume(streamID, (float)sound_scale, (float)sound_scale);
+			    se.setVolume(streamID, sound_scale, sound_scale);
 				break;
 			case 9: 	
 				se.play(R.raw.attack_by_blue4);
 		    	streamID = se.streamID;
-			    se.setVolume(streamID, (float)sound_scale, (float)sound_scale);
+			    se.setVolume(streamID, sound_scale, sound_scale);
 				break;
 			case 10: 	
 				se.play(R.raw.attack_by_blue5);
 		    	streamID = se.streamID;
-			    se.setVolume(streamID, (float)sound_scale, (float)sound_scale);
+			    se.setVolume(streamID, sound_scale, sound_scale);
 				break;
 			case 11: 	
 				se.play(R.raw.round_bell_ring2);
 		    	streamID = se.streamID;
-			    se.setVolume(streamID, (float)sound_scale, (float)sound_scale);
+			    se.setVolume(streamID, sound_scale, sound_scale);
 				break;
 		}
 	}
@@ -613,7 +613,7 @@ public class Punch extends Activity {
 				    img_anim5.setVisibility(View.VISIBLE); 
 				    // The bar drops by attack*33, truncated on each hit. For example, an attack of
 				    // 0.6 gives 19.8, which becomes 19. Full hp of 3.0 maps to 99.
-				    progress_blue.incrementProgressBy((int)0-(int)(attack_by_red*33));
+				    progress_blue.incrementProgressBy(0-(int)(attack_by_red*33));
 				    frameAnimation5.start();	
 				    playEffectSounds(voiceTag); 							 
 		        }else if(turn==0){
@@ -623,7 +623,7 @@ public class Punch extends Activity {
 				    img_explosion_blue.setVisibility(View.VISIBLE);
 				    img_anim6.setVisibility(View.VISIBLE); 
 				    playEffectSounds(voiceTag);
-			    	progress_red.incrementProgressBy((int)0-(int)(attack_by_blue*33));
+			    	progress_red.incrementProgressBy(0-(int)(attack_by_blue*33));
 			    	frameAnimation6.start(); 
 		        }
 		}
