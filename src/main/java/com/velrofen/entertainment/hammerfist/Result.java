@@ -194,7 +194,7 @@ public class Result extends Activity {
 		velrofen_r_b.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				setResult(RESULT_OK);
-				Uri uri = Uri.parse("http://market.android.com/search?q=pub:\"Example Studio\"");
+				Uri uri = Uri.parse(VelroFenMore);
 				Intent i = new Intent(Intent.ACTION_VIEW, uri);
 				// The result screen stays open behind the viewer. Only a background click, Back or
 				// Home finishes it.
@@ -213,7 +213,7 @@ public class Result extends Activity {
 		velrofen_r_t.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				setResult(RESULT_OK);
-				Uri uri = Uri.parse("http://market.android.com/search?q=pub:\"Example Studio\"");
+				Uri uri = Uri.parse(VelroFenMore);
 				Intent i = new Intent(Intent.ACTION_VIEW, uri);
 				startActivityForResult(i, 0);
 			}
