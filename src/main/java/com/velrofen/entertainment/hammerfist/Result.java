@@ -127,7 +127,7 @@ public class Result extends Activity {
 		ad_b.showAds(adSenseSpec_b);
 	
 		
-		SetListener();
+		setListeners();
 
 		int duration = Toast.LENGTH_LONG;
 		// toast is static so that the static showTips runnable can reach it, and showTips always
@@ -155,7 +155,7 @@ public class Result extends Activity {
 
 			}
 			// The listeners go on the player that plays.
-			SetListener();
+			setListeners();
 
 			mMediaPlayer01.prepare();
 			mMediaPlayer01.setVolume(1.0f, 1.0f);
@@ -181,7 +181,7 @@ public class Result extends Activity {
 		blueWin = (ImageView) findViewById(R.id.bluewin);
 		blueWinWord = (ImageView) findViewById(R.id.bluewinword);
 	}
-	private void SetListener() {
+	private void setListeners() {
 		// Click anywhere on the background to close the result screen
 		bg.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -228,8 +228,8 @@ public class Result extends Activity {
 		});
 
 
-		  	// This binds to whichever instance mMediaPlayer01 holds when SetListener runs.
-		  	// playMusicSounds calls SetListener again for each new player.
+		  	// This binds to whichever instance mMediaPlayer01 holds when setListeners runs.
+		  	// playMusicSounds calls setListeners again for each new player.
 		  	mMediaPlayer01.setOnCompletionListener(new OnCompletionListener() {
 				public void onCompletion(MediaPlayer arg0) {
 					try {
